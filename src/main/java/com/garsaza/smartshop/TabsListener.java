@@ -8,7 +8,7 @@ import android.support.v7.app.ActionBar;
 /**
  * Swaps tab fragments into android.R.id.content for an ActionBar with tabs.
  */
-public class TabsListener implements ActionBar.TabListener {
+public class TabsListener<T extends Fragment> implements ActionBar.TabListener {
 	/** The {@link Fragment} that will be shown. */
 	private Fragment fragment;
 
@@ -19,7 +19,7 @@ public class TabsListener implements ActionBar.TabListener {
 	private final String tag;
 
 	/** Creates a listener object that makes fragment operations. */
-	public TabsListener(Activity activity, String tag, Class clz) {
+	public TabsListener(Activity activity, String tag, Class<T> clz) {
 		this.tag = tag;
 		this.activity = activity;
 		// Created once and then reused on each selection, so the same fragment instance comes back
