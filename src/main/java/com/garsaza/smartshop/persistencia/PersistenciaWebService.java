@@ -38,7 +38,7 @@ public class PersistenciaWebService {
      * "listarTags". The request element uses the same namespace.
      */
     final String NAMESPACE="http://service.web.smartshop.garsaza.com/";
-    final String URL = "https://ws.example/WSCServicesSmartshop/WSCServices";
+    final String URL = System.getProperty("smartshop.ws.url", "https://ws.example/WSCServicesSmartshop/WSCServices");
 
 
     /**
