@@ -26,6 +26,7 @@ import com.garsaza.smartshop.dto.TagTO;
 import com.garsaza.smartshop.persistencia.PersistenciaPreferencia;
 import com.garsaza.smartshop.util.BleUtil;
 import com.garsaza.smartshop.util.ScannedDevice;
+import com.garsaza.smartshop.utilities.MGUtilities;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -290,7 +291,7 @@ public class SmartshopIntenService extends IntentService implements BluetoothAda
 		// The logo is downloaded on the calling thread. On IOException nothing is shown at all,
 		// since the notification is built inside the try.
 		try {
-			imageUrl = new URL("http://images.example/smartShop/empresas/" + logoMarca);
+			imageUrl = new URL(MGUtilities.cargarUrlImagenes("empresas", logoMarca));
 			conn = (HttpURLConnection) imageUrl.openConnection();
 			conn.connect();
 			BitmapFactory.Options options = new BitmapFactory.Options();

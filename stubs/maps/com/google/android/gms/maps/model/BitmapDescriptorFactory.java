@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Maps' BitmapDescriptorFactory (a renderer, not rebuilt here).
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image);
+    }
+}
