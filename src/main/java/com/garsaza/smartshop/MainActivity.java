@@ -15,7 +15,7 @@ public class MainActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// setToolbar must run first. getSupportActionBar below returns the toolbar installed
-		// there, and the tab calls use it without a null check.
+		// there, or else the window's action bar, and the tab calls use it without a null check.
 		this.setToolbar();
 
 		/****************************************************************************************************/
@@ -48,7 +48,7 @@ public class MainActivity extends ActionBarActivity {
 	
 	private void setToolbar(){
     	Toolbar toolbar = (Toolbar) findViewById(R.id.activity_my_toolbar);
-    	setSupportActionBar(toolbar);
+    	if (toolbar != null) setSupportActionBar(toolbar);
     	
     	if (getSupportActionBar() != null){
     		getSupportActionBar().setDisplayHomeAsUpEnabled(true); 

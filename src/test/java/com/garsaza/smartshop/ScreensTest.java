@@ -1,0 +1,111 @@
+package com.garsaza.smartshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.anton46.collectionitempicker.CollectionPicker;
+import com.garsaza.smartshop.db.ServiceDB;
+import com.garsaza.smartshop.persistencia.PersistenciaPreferencia;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Set;
+
+/** The tab home and its buttons, the profile, and the action-bar tab home. */
+public class ScreensTest extends AppTest {
+
+    private String opened(TabsActivity tabs, int button) {
+        tabs.findViewById(button).performClick();
+        return shadowOf(tabs).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void tabHomeButtonsOpenTheirScreens() {
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class).setup().get();
+
+        assertEquals(TabsActivity.class.getName(), opened(tabs, R.id.promocion_button));
+        assertEquals(PerfilActivity.class.getName(), opened(tabs, R.id.perfil_button));
+        assertEquals(InfoActivity.class.getName(), opened(tabs, R.id.informacion_button));
+        assertEquals(AcercaActivity.class.getName(), opened(tabs, R.id.acerca_de_button));
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        assertTrue(((TextView) info.findViewById(R.id.texto)).getText().length() > 0);
+    }
+
+    @Test
+    public void mainActivityShowsItsThreeTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ActionBar bar = main.getSupportActionBar();
+        assertEquals(3, bar.getTabCount());
+        assertEquals("Promociones", bar.getTabAt(0).getText());
+        assertEquals("Categorias", bar.getTabAt(2).getText());
+    }
+
+    private static <T extends Fragment> T fragment(PerfilActivity perfil, Class<T> type) {
+        for (Fragment fragment : perfil.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void toggledTagsAreStoredAndUploadedOnBack() throws Exception {
+        int id = signedIn().getIdAfiliado();
+        synced();
+        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class).setup().get();
+        until(() -> fragment(perfil, FragmentTags.class) != null);
+        CollectionPicker picker = (CollectionPicker) fragment(perfil, FragmentTags.class).getView()
+                .findViewById(R.id.collection_item_picker);
+        assertEquals(3, picker.getChildCount());
+
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            if (((TextView) picker.getChildAt(i)).getText().equals("Descuentos")) {
+                picker.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(3, (int) new ServiceDB().listarTagsFavoritos(app).get(0).getTagId());
+        perfil.onBackPressed();
+        until(() -> server.tagsPorAfiliado.containsKey(id));
+        assertEquals(Set.of(3), server.tagsPorAfiliado.get(id));
+    }
+
+    private static void fill(ViewGroup root, String nombres, String edad) {
+        ((EditText) root.findViewById(R.id.nombres)).setText(nombres);
+        ((EditText) root.findViewById(R.id.apellidos)).setText("Ruiz Gómez");
+        ((EditText) root.findViewById(R.id.edad)).setText(edad);
+        root.findViewById(R.id.btGuardar).performClick();
+    }
+
+    @Test
+    public void profileIsSavedAndRefusedUnderEighteen() throws Exception {
+        signedIn();
+        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class).setup().get();
+        until(() -> fragment(perfil, PerfilFragment.class) != null);
+        ViewGroup root = (ViewGroup) fragment(perfil, PerfilFragment.class).getView();
+        PersistenciaPreferencia preferencia = new PersistenciaPreferencia(app);
+
+        fill(root, "María José", "16");
+        assertNotNull(((EditText) root.findViewById(R.id.edad)).getError());
+        assertEquals("Ana", preferencia.consultarUsuario().getNombres());
+
+        fill(root, "María José", "30");
+        assertNull(((EditText) root.findViewById(R.id.edad)).getError());
+        assertEquals("María José", preferencia.consultarUsuario().getNombres());
+        assertEquals("ana@example.com", preferencia.consultarUsuario().getCorreoElectronico());
+
+        fill(root, "M4ría", "30");
+        assertNotNull(((EditText) root.findViewById(R.id.nombres)).getError());
+    }
+}
