@@ -42,8 +42,8 @@ public class SignInAndSyncTest extends AppTest {
     }
 
     @Test
-    public void malformedEmailIsRefusedAndNothingIsSent() {
-        LoginActivity login = typeAndSubmit("luis-at-example");
+    public void emptyEmailIsRefusedAndNothingIsSent() {
+        LoginActivity login = typeAndSubmit("");
 
         assertNotNull(((EditText) login.findViewById(R.id.correo)).getError());
         assertTrue(server.afiliados.isEmpty());

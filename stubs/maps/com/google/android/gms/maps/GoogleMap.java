@@ -31,12 +31,4 @@ public class GoogleMap {
     public List<MarkerOptions> getMarkers() {
         return markers;
     }
-
-    public CameraUpdate getCamera() {
-        return camera;
-    }
-
-    public int getMapType() {
-        return mapType;
-    }
 }
