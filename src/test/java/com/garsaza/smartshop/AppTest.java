@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.garsaza.smartshop.constantes.AppConstante;
 import com.garsaza.smartshop.dto.AfiliadoTO;
@@ -62,6 +63,16 @@ public abstract class AppTest {
     protected static Intent nextStarted(Activity activity) throws InterruptedException {
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Types the e-mail, names and surnames into LoginActivity and taps Ingresar. */
+    protected static LoginActivity typeAndSubmit(String correo) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.correo)).setText(correo);
+        ((EditText) login.findViewById(R.id.nombres)).setText("Luis");
+        ((EditText) login.findViewById(R.id.apellidos)).setText("Mora");
+        login.findViewById(R.id.btIngresar).performClick();
+        return login;
     }
 
     /** A user signed up at the web service and stored as the app's user. */

@@ -6,19 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.anton46.collectionitempicker.CollectionPicker;
 import com.garsaza.smartshop.db.ServiceDB;
+import com.garsaza.smartshop.dto.AfiliadoTO;
 import com.garsaza.smartshop.persistencia.PersistenciaPreferencia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Set;
 
 /** The tab home and its buttons, the profile, and the action-bar tab home. */
@@ -89,23 +97,41 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void profileIsSavedAndRefusedUnderEighteen() throws Exception {
-        signedIn();
+    public void signedUpUserSavesGenderAndBirthDateAndIsRefusedUnderEighteen() throws Exception {
+        nextStarted(typeAndSubmit("luis@example.com"));
         PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class).setup().get();
         until(() -> fragment(perfil, PerfilFragment.class) != null);
         ViewGroup root = (ViewGroup) fragment(perfil, PerfilFragment.class).getView();
+        Spinner genero = (Spinner) root.findViewById(R.id.genero);
         PersistenciaPreferencia preferencia = new PersistenciaPreferencia(app);
+        until(() -> genero.getSelectedView() != null);
+        assertEquals("El género es obligatorio", ((TextView) genero.getSelectedView()).getText().toString());
 
         fill(root, "María José", "16");
         assertNotNull(((EditText) root.findViewById(R.id.edad)).getError());
-        assertEquals("Ana", preferencia.consultarUsuario().getNombres());
+        assertEquals("Luis", preferencia.consultarUsuario().getNombres());
 
-        fill(root, "María José", "30");
-        assertNull(((EditText) root.findViewById(R.id.edad)).getError());
-        assertEquals("María José", preferencia.consultarUsuario().getNombres());
-        assertEquals("ana@example.com", preferencia.consultarUsuario().getCorreoElectronico());
-
-        fill(root, "M4ría", "30");
+        genero.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.fechaNacimiento).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar nacimiento = Calendar.getInstance();
+        nacimiento.add(Calendar.YEAR, -30);
+        nacimiento.add(Calendar.DAY_OF_MONTH, 1);
+        dialog.updateDate(nacimiento.get(Calendar.YEAR), nacimiento.get(Calendar.MONTH), nacimiento.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("29", ((EditText) root.findViewById(R.id.edad)).getText().toString());
+        fill(root, "M4ría", "29");
         assertNotNull(((EditText) root.findViewById(R.id.nombres)).getError());
+
+        fill(root, "María José", "29");
+        assertNull(((EditText) root.findViewById(R.id.edad)).getError());
+        AfiliadoTO guardado = preferencia.consultarUsuario();
+        assertEquals("María José", guardado.getNombres());
+        assertEquals("M", guardado.getGenero());
+        assertEquals(29, guardado.getEdad());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(nacimiento.getTime()), guardado.getFechaNacimientoStr());
+        assertEquals("luis@example.com", guardado.getCorreoElectronico());
     }
 }

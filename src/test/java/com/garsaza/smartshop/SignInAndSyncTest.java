@@ -20,15 +20,6 @@ import org.robolectric.Robolectric;
 /** Sign in, sync, and the home screen it opens. */
 public class SignInAndSyncTest extends AppTest {
 
-    private LoginActivity typeAndSubmit(String correo) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.correo)).setText(correo);
-        ((EditText) login.findViewById(R.id.nombres)).setText("Luis");
-        ((EditText) login.findViewById(R.id.apellidos)).setText("Mora");
-        login.findViewById(R.id.btIngresar).performClick();
-        return login;
-    }
-
     @Test
     public void newUserSignsUpAndGoesOnToSync() throws Exception {
         LoginActivity login = typeAndSubmit("luis@example.com");
