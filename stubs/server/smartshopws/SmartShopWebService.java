@@ -278,7 +278,9 @@ public class SmartShopWebService {
                     Row empresa = find("empresa", "empresaId", local.get("empresaId"));
                     List<Row> variantes = new ArrayList<>();
                     for (Row promocion : promocionesDe("localId", local.get("localId"))) {
-                        variantes.add(promocion(new Row(), promocion, "Local"));
+                        int[] gusto = gustosPromocion(promocion.get("idPromocion"));
+                        variantes.add(promocion(new Row(), promocion, "Local")
+                                .with("calificacionPromo", gusto[1]).with("countCalificacionPromo", gusto[0]));
                     }
                     for (Row promocion : seed("promocion")) {
                         if (local.get("localId").equals(promocion.get("productoLocalId"))) {
@@ -286,6 +288,7 @@ public class SmartShopWebService {
                             variantes.add(new Row().with("idProductoLocal", producto.get("productoId"))
                                     .with("productoNombreLocal", producto.get("nombreProducto"))
                                     .with("productoObservacionLocal", producto.get("observacionProducto"))
+                                    .with("productoImagenLocal", producto.get("imagenProducto"))
                                     .with("productoCodigoLocal", producto.get("codigoProducto"))
                                     .with("idProductoEmpresaLocal", producto.get("empresaId"))
                                     .with("nombreProductoEmpresaLocal", empresa.get("marcaEmpresa")));
@@ -382,15 +385,7 @@ public class SmartShopWebService {
                 break;
             case "listarPromociones":
                 for (Row promocion : seed("promocion")) {
-                    int favoritos = 0;
-                    int suma = 0;
-                    for (Map<Integer, int[]> gustos : promocionesPorAfiliado.values()) {
-                        int[] gusto = gustos.get(Integer.valueOf(promocion.get("idPromocion")));
-                        if (gusto != null) {
-                            favoritos += gusto[0];
-                            suma += gusto[1];
-                        }
-                    }
+                    int[] gusto = gustosPromocion(promocion.get("idPromocion"));
                     rows.add(new Row().with("idPromocion", promocion.get("idPromocion"))
                             .with("tituloPromocion", promocion.get("tituloPromocion"))
                             .with("descripcionPromocion", promocion.get("descripcionPromocion"))
@@ -399,7 +394,7 @@ public class SmartShopWebService {
                             .with("cumpleanios", promocion.get("cumpleanios"))
                             .with("redimibleVarias", promocion.get("redimibleVarias"))
                             .with("imagenPromocion", promocion.get("imagenPromocion"))
-                            .with("favorito", 0).with("calificacion", suma).with("countCalificacion", favoritos)
+                            .with("favorito", 0).with("calificacion", gusto[1]).with("countCalificacion", gusto[0])
                             .with("textoDestacado", promocion.get("textoDestacado")));
                 }
                 break;
@@ -434,6 +429,19 @@ public class SmartShopWebService {
             if (gustos.containsKey(localId)) {
                 likes[0]++;
                 likes[1] += gustos.get(localId);
+            }
+        }
+        return likes;
+    }
+
+    /** {favourites, summed rating} that the afiliados gave a promotion. */
+    private int[] gustosPromocion(String idPromocion) {
+        int[] likes = new int[2];
+        for (Map<Integer, int[]> gustos : promocionesPorAfiliado.values()) {
+            int[] gusto = gustos.get(Integer.valueOf(idPromocion));
+            if (gusto != null) {
+                likes[0] += gusto[0];
+                likes[1] += gusto[1];
             }
         }
         return likes;

@@ -217,7 +217,7 @@ public class SincronizacionActivity extends Activity {
                 promocionTO.setFechaFinPromocion(Long.toString(localTOs.get(i).getPromocionFechaFinLocal()));
                 promocionTO.setImagenPromocion(localTOs.get(i).getPromocionImagenLocal());
                 promocionTO.setTextoDestacado(localTOs.get(i).getPromocionTextoDestacadoLocal());
-                promocionTO.setCalificacion(localTOs.get(i).getCalificacion());
+                promocionTO.setCalificacion(localTOs.get(i).getCalificacionPromo());
                 promocionTO.setContadorFavoritos(localTOs.get(i).getContadorFavoritos());
                 promocionTO.setSincronizacionPromocion(1);
                 serviceDB.guardarPromocionLocal(promocionTO, getApplicationContext());

@@ -92,9 +92,8 @@ public class ScanBeaconDS {
     }
 
     /**
-     * Rewrites every row sharing this MAC, which may be more than one, with the given fields, and
-     * sets sincronizacionBeacon to 0. textoDestacado is not in values, so its stored value is
-     * kept.
+     * Rewrites the row of this MAC and promotion with the given fields, and sets
+     * sincronizacionBeacon to 0. textoDestacado is not in values, so its stored value is kept.
      */
     public BeaconTO reiniciarSincronizacionBeacon(BeaconTO beacon) {
         ContentValues values = new ContentValues();
@@ -121,13 +120,11 @@ public class ScanBeaconDS {
 
         // String.valueOf turns a null MAC into the text "null". That text is then matched
         // literally, not as SQL NULL.
-        database.update("beacon",values, " macBeacon = ?",
-                new String[]{String.valueOf(beacon.getMacBeacon())});
+        String[] macPromocion = {String.valueOf(beacon.getMacBeacon()), String.valueOf(beacon.getIdPromocion())};
+        database.update("beacon",values, " macBeacon = ? and idPromocion = ?", macPromocion);
 
-        // The read-back is by beaconId, not by MAC. The result is the row with this object's id,
-        // whichever MAC it holds.
         Cursor cursor = database.query("beacon", columnasBeacon
-                , " beaconId = " + beacon.getBeaconId(), null, null, null, null);
+                , " macBeacon = ? and idPromocion = ?", macPromocion, null, null, null);
 
         cursor.moveToFirst();
         BeaconTO respuesta = cursorToBeacon(cursor);

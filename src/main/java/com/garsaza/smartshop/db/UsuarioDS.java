@@ -55,10 +55,9 @@ public class UsuarioDS {
 		// charAt(0), so an empty stored value throws there.
 		values.put("estado", puDTO.getEstado() + "");
 		values.put("clave", puDTO.getClave());
-	    // Plain insert with no existence check. SQLiteDatabase.insert does not throw on a
-	    // constraint failure; it returns -1, which is ignored here. The query below then returns
-	    // whatever row holds that id.
-	    database.insert("usuario", null,  values);
+	    // insertOrThrow: a constraint failure, such as an id already stored, throws SQLException
+	    // instead of returning the old row as if it were the new one.
+	    database.insertOrThrow("usuario", null,  values);
         Cursor cursor = database.query("usuario", columnasUsuario, "id = " + puDTO.getId(), null, null, null, null);
 		cursor.moveToFirst();
 	    UsuarioDTO usuarioDTO = cursorToUsuario(cursor);

@@ -20,7 +20,7 @@ public class ListaConteoBeacon extends Vector<ConteoBeaconTO>
 
 	@Override
 	public int getPropertyCount() {
-		return 1;
+		return size();
 	}
 
 	@Override

@@ -33,6 +33,7 @@ public class LocalTO implements Serializable, KvmSerializable {
 	private int favorito;
 	private int calificacion;
 	private int contadorFavoritos;
+	private int calificacionPromo;
 	private int countCalificacionPromo;
 	private List<PromocionTO> promociones;
 	private String idPromocionLocal;
@@ -178,6 +179,14 @@ public class LocalTO implements Serializable, KvmSerializable {
 
 	public void setContadorFavoritos(int contadorFavoritos) {
 		this.contadorFavoritos = contadorFavoritos;
+	}
+
+	public int getCalificacionPromo() {
+		return calificacionPromo;
+	}
+
+	public void setCalificacionPromo(int calificacionPromo) {
+		this.calificacionPromo = calificacionPromo;
 	}
 
 	public int getCountCalificacionPromo() {

@@ -933,8 +933,8 @@ public class PersistenciaWebService {
                     if (cs.hasProperty("productoObservacionLocal")){
                         local.setProductoObservacionLocal(cs.getProperty("productoObservacionLocal").toString());
                     }
-                    if (cs.hasProperty("promocionImagenLocal")){
-                        local.setProductoImagenLocal(cs.getProperty("promocionImagenLocal").toString());
+                    if (cs.hasProperty("productoImagenLocal")){
+                        local.setProductoImagenLocal(cs.getProperty("productoImagenLocal").toString());
                     }
                     if (cs.hasProperty("productoCodigoLocal")){
                         local.setProductoCodigoLocal(cs.getProperty("productoCodigoLocal").toString());
@@ -953,7 +953,7 @@ public class PersistenciaWebService {
                         local.setContadorFavoritos(Integer.parseInt(cs.getProperty("countCalificacion").toString()));
                     }
                     if (cs.hasProperty("calificacionPromo")){
-                        local.setCalificacion(Integer.parseInt(cs.getProperty("calificacionPromo").toString()));
+                        local.setCalificacionPromo(Integer.parseInt(cs.getProperty("calificacionPromo").toString()));
                     }
                     if (cs.hasProperty("countCalificacionPromo")){
                         local.setCountCalificacionPromo(Integer.parseInt(cs.getProperty("countCalificacionPromo").toString()));

@@ -169,7 +169,7 @@ public class SincronizacionService extends IntentService {
                     promocionTO.setFechaFinPromocion(Long.toString(locales.get(i).getPromocionFechaFinLocal()));
                     promocionTO.setImagenPromocion(locales.get(i).getPromocionImagenLocal());
                     promocionTO.setTextoDestacado(locales.get(i).getPromocionTextoDestacadoLocal());
-                    promocionTO.setCalificacion(locales.get(i).getCalificacion());
+                    promocionTO.setCalificacion(locales.get(i).getCalificacionPromo());
                     promocionTO.setContadorFavoritos(locales.get(i).getContadorFavoritos());
                     promocionTO.setSincronizacionPromocion(1);
                     serviceDB.guardarPromocionLocal(promocionTO, getApplicationContext());

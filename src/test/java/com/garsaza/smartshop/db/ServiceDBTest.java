@@ -8,6 +8,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.garsaza.smartshop.dto.BeaconTO;
 import com.garsaza.smartshop.dto.CalificacionLocalTO;
 import com.garsaza.smartshop.dto.CategoriaTO;
 import com.garsaza.smartshop.dto.ConteoBeaconTO;
@@ -138,6 +139,33 @@ public class ServiceDBTest {
 
         db.eliminarConteoBeacon(paraSubir.get(0).getConteoBeaconId(), context);
         assertTrue(db.listarConteoBeaconParaSincronizar(context).isEmpty());
+    }
+
+    @Test
+    public void resettingABeaconRowKeepsTheRowsOfItsOtherPromotions() {
+        ScanBeaconDS beacons = new ScanBeaconDS(context);
+        beacons.open();
+        for (int promocion = 700; promocion <= 701; promocion++) {
+            BeaconTO beacon = new BeaconTO();
+            beacon.setBeaconId(7);
+            beacon.setNombreBeacon("b");
+            beacon.setUuidBeacon("u");
+            beacon.setMacBeacon("AA:BB");
+            beacon.setNombreLocal("l");
+            beacon.setNombreEmpresa("e");
+            beacon.setIdPromocion(promocion);
+            beacon.setTituloPromocion("Promo " + promocion);
+            beacon.setSincronizacionBeacon(1);
+            beacons.createBeacon(beacon);
+        }
+        BeaconTO cambio = db.consultarBeacon("AA:BB", context);
+        cambio.setTituloPromocion("Nueva");
+        assertEquals("Nueva", beacons.reiniciarSincronizacionBeacon(cambio).getTituloPromocion());
+        beacons.close();
+
+        List<BeaconTO> filas = db.consultarListaBeaconPorId(7, context);
+        assertEquals("Promo 701", filas.get(1).getTituloPromocion());
+        assertEquals(701, filas.get(1).getIdPromocion());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garsaza.smartshop.dto.AfiliadoTO;
 import com.garsaza.smartshop.dto.ConteoBeaconTO;
+import com.garsaza.smartshop.dto.ListaConteoBeacon;
 import com.garsaza.smartshop.dto.LocalTO;
 import com.garsaza.smartshop.dto.PromocionTO;
 import com.garsaza.smartshop.dto.TagTO;
@@ -13,6 +14,10 @@ import com.garsaza.smartshop.dto.TagTO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,12 +103,22 @@ public class PersistenciaWebServiceTest {
         PromocionTO promocion = new PromocionTO();
         promocion.setPromocionId(201);
         promocion.setFavorito(1);
+        promocion.setCalificacion(5);
         assertTrue(ws.guardarGustosPromocionAfiliado(Arrays.asList(promocion), id));
 
         List<LocalTO> locales = ws.listarLocalesPorAfiliado(id);
         assertEquals(1, locales.size());
         assertEquals(11, (int) locales.get(0).getIdLocal());
         assertEquals(201, (int) ws.listarPromocionesCalificacionPorAfiliado(id).get(0).getPromocionId());
+
+        for (LocalTO local : ws.listaLocalCompleto()) {
+            if ("201".equals(local.getIdPromocionLocal())) {
+                assertEquals(5, local.getCalificacionPromo());
+                assertEquals(0, local.getCalificacion());
+            } else if ("20".equals(local.getIdProductoLocal())) {
+                assertEquals("chaqueta.png", local.getProductoImagenLocal());
+            }
+        }
     }
 
     @Test
@@ -112,6 +127,17 @@ public class PersistenciaWebServiceTest {
         assertTrue(ws.guardarConteoBeacon(Arrays.asList(conteo)));
         assertEquals(1, server.conteos.size());
         assertEquals("12", server.conteos.get(0).get("localId"));
+    }
+
+    @Test
+    public void everyBeaconCountOfAListIsWritten() {
+        ListaConteoBeacon lista = new ListaConteoBeacon();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.setOutputSoapObject(new SoapObject("urn:x", "guardar").addProperty("lista", lista));
+        assertEquals(-1, envelope.toXml().indexOf("<ConteoBeaconTO"));
+        lista.add(new ConteoBeaconTO(1, 2, 0, 1000L, 2, 12, 1, "", -70, -59, 0));
+        lista.add(new ConteoBeaconTO(3, 2, 0, 2000L, 2, 12, 1, "", -70, -59, 0));
+        assertEquals(2, envelope.toXml().split("<ConteoBeaconTO").length - 1);
     }
 
     @Test
