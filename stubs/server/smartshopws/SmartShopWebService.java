@@ -39,7 +39,7 @@ public class SmartShopWebService {
 
     /** A row: element names to text, in the order they are written. */
     public static class Row extends LinkedHashMap<String, String> {
-        Row with(String name, Object value) {
+        public Row with(String name, Object value) {
             if (value != null && !value.toString().isEmpty()) {
                 put(name, value.toString());
             }
@@ -48,8 +48,8 @@ public class SmartShopWebService {
     }
 
     private final HttpServer server;
-    /** Seed records by kind (empresa, local, categoria, ...). */
-    private final Map<String, List<Row>> seed = new LinkedHashMap<>();
+    /** Seed records by kind (empresa, local, categoria, ...); a test may add to them. */
+    public final Map<String, List<Row>> seed = new LinkedHashMap<>();
     public final Map<Integer, Row> afiliados = new LinkedHashMap<>();
     public final Map<Integer, Set<Integer>> tagsPorAfiliado = new LinkedHashMap<>();
     /** Per afiliado: liked shop id to its rating. */
@@ -316,6 +316,13 @@ public class SmartShopWebService {
                         promocion(row, promocion, "Producto");
                         rows.add(row.with("idLocal", promocion.get("productoLocalId")).with("calificacion", 0)
                                 .with("countCalificacion", 0));
+                    }
+                }
+                for (Row producto : seed("producto")) {
+                    if (promocionesDe("productoId", producto.get("productoId")).isEmpty()) {
+                        Row row = new Row();
+                        row.putAll(producto);
+                        rows.add(row.with("nombreEmpresa", find("empresa", "empresaId", producto.get("empresaId")).get("marcaEmpresa")));
                     }
                 }
                 break;

@@ -401,25 +401,27 @@ public class SincronizacionActivity extends Activity {
             productoTOs.get(i).setSincronizacionProducto(1);
             serviceDB.guardarProducto(productoTOs.get(i), getApplicationContext());
 
-            PromocionTO promocionTO = new PromocionTO();
-            promocionTO.setProductoId(productoTOs.get(i).getProductoId());
-            // Every product also writes a promotion row. There is no id check as in empresas and
-            // locales, so a promotion id that does not parse as an int throws and ends the whole
-            // sync with false.
-            promocionTO.setPromocionId(Integer.parseInt(productoTOs.get(i).getIdPromocionProducto()));
-            promocionTO.setTituloPromocion(productoTOs.get(i).getPromocionTituloProducto());
-            promocionTO.setDescripcionPromocion(productoTOs.get(i).getPromocionDescripcionProducto());
-            promocionTO.setCumpleaniosPromocion(productoTOs.get(i).getPromocionCumpleProducto());
-            promocionTO.setRedimibleVariasPromocion(productoTOs.get(i).getPromocionRedimibleProducto());
-            promocionTO.setFechaInicioPromocion(Long.toString(productoTOs.get(i).getPromocionFechaInicioProducto()));
-            promocionTO.setFechaFinPromocion(Long.toString(productoTOs.get(i).getPromocionFechaFinProducto()));
-            promocionTO.setImagenPromocion(productoTOs.get(i).getPromocionImagenProducto());
-            promocionTO.setTextoDestacado(productoTOs.get(i).getPromocionTextoDestacadoProducto());
-            promocionTO.setLocalId(productoTOs.get(i).getIdLocal());
-            promocionTO.setCalificacion(productoTOs.get(i).getCalificacion());
-            promocionTO.setContadorFavoritos(productoTOs.get(i).getCountCalificacion());
-            promocionTO.setSincronizacionPromocion(1);
-            serviceDB.guardarPromocionProducto(promocionTO, getApplicationContext());
+            if (productoTOs.get(i).getIdPromocionProducto() != null) {
+                PromocionTO promocionTO = new PromocionTO();
+                promocionTO.setProductoId(productoTOs.get(i).getProductoId());
+                // A product with a promotion id also writes a promotion row, as in empresas and
+                // locales. An id that does not parse as an int throws and ends the whole sync with
+                // false.
+                promocionTO.setPromocionId(Integer.parseInt(productoTOs.get(i).getIdPromocionProducto()));
+                promocionTO.setTituloPromocion(productoTOs.get(i).getPromocionTituloProducto());
+                promocionTO.setDescripcionPromocion(productoTOs.get(i).getPromocionDescripcionProducto());
+                promocionTO.setCumpleaniosPromocion(productoTOs.get(i).getPromocionCumpleProducto());
+                promocionTO.setRedimibleVariasPromocion(productoTOs.get(i).getPromocionRedimibleProducto());
+                promocionTO.setFechaInicioPromocion(Long.toString(productoTOs.get(i).getPromocionFechaInicioProducto()));
+                promocionTO.setFechaFinPromocion(Long.toString(productoTOs.get(i).getPromocionFechaFinProducto()));
+                promocionTO.setImagenPromocion(productoTOs.get(i).getPromocionImagenProducto());
+                promocionTO.setTextoDestacado(productoTOs.get(i).getPromocionTextoDestacadoProducto());
+                promocionTO.setLocalId(productoTOs.get(i).getIdLocal());
+                promocionTO.setCalificacion(productoTOs.get(i).getCalificacion());
+                promocionTO.setContadorFavoritos(productoTOs.get(i).getCountCalificacion());
+                promocionTO.setSincronizacionPromocion(1);
+                serviceDB.guardarPromocionProducto(promocionTO, getApplicationContext());
+            }
 
         }
 
@@ -663,7 +665,9 @@ public class SincronizacionActivity extends Activity {
                         // This repeats step 5, so the bar does not move until the comparison loop
                         // finishes at step 14.
                         publishProgress(5);
-
+                        // Remote and local entries are paired by module, so position i of both
+                        // lists holds the same module; a module not stored yet counts as changed.
+                        versionamientoActivity = serviceDB.listarVersionamiento(versionamientoBDTOs, getApplicationContext());
                         for (int i = 0; i < versionamientoBDTOs.size(); i++) {
                             // Module codes map to sections as follows: 1 empresas, 2 locales, 3
                             // categorias, 4 tags, 5 productos, and 11 promociones together with
@@ -671,10 +675,6 @@ public class SincronizacionActivity extends Activity {
                             // on this path.
                             switch (versionamientoBDTOs.get(i).getModuloVersionamientoBD()) {
                                 case 1:
-                                    // The remote entry at index i is compared with the local entry
-                                    // at the same index, so both lists must hold the modules in
-                                    // the same order, and the local list must have at least as
-                                    // many entries as the remote one.
                                     if (versionamientoBDTOs.get(i).getVersionVersionamientoBD() != versionamientoActivity.get(i).getVersionVersionamientoBD()) {
                                         controlEmpresas = true;
                                     }
@@ -708,6 +708,8 @@ public class SincronizacionActivity extends Activity {
 
                                     break;
                             }
+                            // The remote version is stored, so a later run compares against it.
+                            serviceDB.guardarVersionamiento(versionamientoBDTOs.get(i), getApplicationContext());
                         }
                         publishProgress(14);
 
@@ -761,6 +763,7 @@ public class SincronizacionActivity extends Activity {
                 }
                  publishProgress(22);
             } catch (Exception e) {
+                e.printStackTrace();
                 resul = false;
             }
             return resul;
@@ -793,8 +796,12 @@ public class SincronizacionActivity extends Activity {
 
         @Override
         protected void onPostExecute(final Boolean success) {
-            // Only on success is the dialog dismissed and HomeActivity opened. When the task
-            // returns false, this method does nothing.
+            // Only on success is HomeActivity opened. When the task returns false, the dialog is
+            // dismissed and a message says so.
+            if (!success) {
+                pDialog.dismiss();
+                Toast.makeText(SincronizacionActivity.this, "No pudimos sincronizar, revisa tu conexión e intenta de nuevo.", Toast.LENGTH_LONG).show();
+            }
             if (success) {
                 pDialog.dismiss();
                 Toast.makeText(SincronizacionActivity.this, "Hemos actualizado las promociones y tiendas disponibles!", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.garsaza.smartshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,17 @@ import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
+import com.garsaza.smartshop.constantes.AppConstante;
 import com.garsaza.smartshop.db.ServiceDB;
+import com.garsaza.smartshop.dto.LocalTO;
 import com.garsaza.smartshop.persistencia.PersistenciaPreferencia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import smartshopws.SmartShopWebService;
 
 /** Sign in, sync, and the home screen it opens. */
 public class SignInAndSyncTest extends AppTest {
@@ -62,6 +69,35 @@ public class SignInAndSyncTest extends AppTest {
         assertEquals(3, db.listarTags(app).size());
         assertEquals("Modas Andinas Centro", db.consultarBeacon("D0:39:72:A1:B2:C3", app).getNombreLocal());
         assertTrue(new PersistenciaPreferencia(app).consultarUltimaFechaSincronizacion().length() > 0);
+    }
+
+    @Test
+    public void laterSyncRefreshesWhatChangedAndKeepsTheNewVersions() throws Exception {
+        signedIn();
+        synced();
+        ServiceDB db = new ServiceDB();
+        LocalTO cambiado = db.consultarLocal(12, app);
+        cambiado.setNombre("Viejo");
+        db.modificarLocal(cambiado, app);
+        server.seed.get("version").get(1).put("version", "2");
+        server.seed.get("version").add(0, new SmartShopWebService.Row().with("fecha", "17/12/2026").with("modulo", 8).with("version", 1));
+        AppConstante.sincronizacionRealizada = false;
+
+        assertEquals(HomeActivity.class.getName(), synced().getComponent().getClassName());
+        assertEquals("Cafe del Parque", db.consultarLocal(12, app).getNombre());
+        assertEquals(2, (int) db.listarVersionamiento(app).get(1).getVersionVersionamientoBD());
+    }
+
+    @Test
+    public void failedSyncClosesItsDialogAndSaysSo() throws Exception {
+        signedIn();
+        server.seed.get("promocion").add(new SmartShopWebService.Row().with("idPromocion", "P-1")
+                .with("productoId", 20).with("productoLocalId", 10).with("tituloPromocion", "Sin id"));
+        Robolectric.buildActivity(SincronizacionActivity.class).setup();
+
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No pudimos sincronizar, revisa tu conexión e intenta de nuevo.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

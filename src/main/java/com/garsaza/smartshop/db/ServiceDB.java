@@ -17,6 +17,7 @@ import com.garsaza.smartshop.dto.PromocionTagTO;
 import com.garsaza.smartshop.dto.TagTO;
 import com.garsaza.smartshop.dto.VersionamientoBDTO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -732,6 +733,25 @@ public class ServiceDB {
 		datasourceVersionamiento = new VersionamientoDS(mContext);
 		datasourceVersionamiento.open();
 		List<VersionamientoBDTO> respuesta = datasourceVersionamiento.getAllVersionamiento();
+		datasourceVersionamiento.close();
+		return respuesta;
+	}
+
+	/**
+	 * The stored row of each module in modulos, in the same order, so that position i of both
+	 * lists holds the same module. A module not stored yet gets version -1.
+	 */
+	public List<VersionamientoBDTO> listarVersionamiento(List<VersionamientoBDTO> modulos, Context mContext) {
+		datasourceVersionamiento = new VersionamientoDS(mContext);
+		datasourceVersionamiento.open();
+		List<VersionamientoBDTO> respuesta = new ArrayList<VersionamientoBDTO>();
+		for (VersionamientoBDTO modulo : modulos) {
+			VersionamientoBDTO guardado = datasourceVersionamiento.consultarVersion(modulo.getModuloVersionamientoBD());
+			if (guardado.getVersionVersionamientoBD() == null) {
+				guardado.setVersionVersionamientoBD(-1);
+			}
+			respuesta.add(guardado);
+		}
 		datasourceVersionamiento.close();
 		return respuesta;
 	}

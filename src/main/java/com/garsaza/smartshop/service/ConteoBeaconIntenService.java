@@ -36,18 +36,23 @@ public class ConteoBeaconIntenService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		// onHandleIntent returns as soon as the task is queued. The upload itself runs on the
-		// AsyncTask thread.
+		// The upload itself runs on the AsyncTask thread. onHandleIntent waits for it, so the
+		// service is not stopped while it uploads and deletes.
 		cnt = getApplicationContext();
 		mTask = new ConsultaTask();
-		mTask.execute(new Void[0]);
+		try {
+			mTask.execute(new Void[0]).get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void mostrarNotificacion(String titulo, String mensaje, int id) {
 		Intent i = new Intent(this, TabsActivity.class);
 		i.putExtra("type", id);
-		// Tapping opens TabsActivity with id passed as the "type" extra.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, 0);
+		// Tapping opens TabsActivity with id passed as the "type" extra. The id is the request
+		// code, so each id keeps its own PendingIntent and extra.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, id, i, 0);
 
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

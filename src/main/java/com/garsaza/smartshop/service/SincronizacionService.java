@@ -69,9 +69,13 @@ public class SincronizacionService extends IntentService {
         // validarLocalFavoritos build their PersistenciaPreferencia from it.
         cnt = getApplicationContext();
         mTask = new ConsultaTask();
-        // onHandleIntent returns as soon as the task is started. The actual work happens in
-        // ConsultaTask.doInBackground.
-        mTask.execute(new Void[0]);
+        // The actual work happens in ConsultaTask.doInBackground. onHandleIntent waits for it, so
+        // the service is not stopped while the sync runs.
+        try {
+            mTask.execute(new Void[0]).get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -297,9 +301,8 @@ public class SincronizacionService extends IntentService {
     }
 
     /**
-     * Replaces the product table only when the server list is non-empty. Every product row is
-     * expected to carry a numeric promotion id, since a promotion row is written for each one
-     * unconditionally.
+     * Replaces the product table only when the server list is non-empty. A product row with a
+     * promotion id, which must be numeric, also yields one promotion row.
      */
     private void sincronizarProducto(PersistenciaWebService ws){
         List<ProductoTO> productos = ws.listaProductoCompleto();
@@ -309,22 +312,24 @@ public class SincronizacionService extends IntentService {
             for(int i = 0; i < productos.size(); i++){
                 productos.get(i).setSincronizacionProducto(1);
                 serviceDB.guardarProducto(productos.get(i), getApplicationContext());
-                PromocionTO promocionTO = new PromocionTO();
-                promocionTO.setProductoId(productos.get(i).getProductoId());
-                promocionTO.setPromocionId(Integer.parseInt(productos.get(i).getIdPromocionProducto()));
-                promocionTO.setTituloPromocion(productos.get(i).getPromocionTituloProducto());
-                promocionTO.setDescripcionPromocion(productos.get(i).getPromocionDescripcionProducto());
-                promocionTO.setCumpleaniosPromocion(productos.get(i).getPromocionCumpleProducto());
-                promocionTO.setRedimibleVariasPromocion(productos.get(i).getPromocionRedimibleProducto());
-                promocionTO.setFechaInicioPromocion(Long.toString(productos.get(i).getPromocionFechaInicioProducto()));
-                promocionTO.setFechaFinPromocion(Long.toString(productos.get(i).getPromocionFechaFinProducto()));
-                promocionTO.setImagenPromocion(productos.get(i).getPromocionImagenProducto());
-                promocionTO.setTextoDestacado(productos.get(i).getPromocionTextoDestacadoProducto());
-                promocionTO.setLocalId(productos.get(i).getIdLocal());
-                promocionTO.setCalificacion(productos.get(i).getCalificacion());
-                promocionTO.setContadorFavoritos(productos.get(i).getCountCalificacion());
-                promocionTO.setSincronizacionPromocion(1);
-                serviceDB.guardarPromocionProducto(promocionTO, getApplicationContext());
+                if(productos.get(i).getIdPromocionProducto() != null){
+                    PromocionTO promocionTO = new PromocionTO();
+                    promocionTO.setProductoId(productos.get(i).getProductoId());
+                    promocionTO.setPromocionId(Integer.parseInt(productos.get(i).getIdPromocionProducto()));
+                    promocionTO.setTituloPromocion(productos.get(i).getPromocionTituloProducto());
+                    promocionTO.setDescripcionPromocion(productos.get(i).getPromocionDescripcionProducto());
+                    promocionTO.setCumpleaniosPromocion(productos.get(i).getPromocionCumpleProducto());
+                    promocionTO.setRedimibleVariasPromocion(productos.get(i).getPromocionRedimibleProducto());
+                    promocionTO.setFechaInicioPromocion(Long.toString(productos.get(i).getPromocionFechaInicioProducto()));
+                    promocionTO.setFechaFinPromocion(Long.toString(productos.get(i).getPromocionFechaFinProducto()));
+                    promocionTO.setImagenPromocion(productos.get(i).getPromocionImagenProducto());
+                    promocionTO.setTextoDestacado(productos.get(i).getPromocionTextoDestacadoProducto());
+                    promocionTO.setLocalId(productos.get(i).getIdLocal());
+                    promocionTO.setCalificacion(productos.get(i).getCalificacion());
+                    promocionTO.setContadorFavoritos(productos.get(i).getCountCalificacion());
+                    promocionTO.setSincronizacionPromocion(1);
+                    serviceDB.guardarPromocionProducto(promocionTO, getApplicationContext());
+                }
             }
             serviceDB.actualizarSincronizacionProducto(getApplicationContext());
         }
@@ -560,10 +565,9 @@ public class SincronizacionService extends IntentService {
                     AppConstante.sincronizacionRealizada = true;
 
                 } else {
-                    // Server and local rows are paired by position, not by module number. Both
-                    // lists must therefore list the same modules in the same order, and the local
-                    // list must be at least as long as the server list. Otherwise an
-                    // IndexOutOfBoundsException ends the run through the catch.
+                    // Server and local rows are paired by module: position i of both lists holds
+                    // the same module, and a module not stored yet counts as changed.
+                    versionamiento = serviceDB.listarVersionamiento(versionamientoBDTOs, getApplicationContext());
                     for(int i = 0; i < versionamientoBDTOs.size(); i++){
                         // Module numbers without a case here are ignored. Some modules share a
                         // flag, and module 11 marks promotions, companies, locals and products as

@@ -50,7 +50,8 @@ public class SmartshopIntenService extends IntentService implements BluetoothAda
 	private boolean mIsScanning;
 	/**
 	 * Both keyed by local id. Every id in localTOHashSet also has a time in tiempoNotificacion,
-	 * since they are filled together; the unboxing below relies on that.
+	 * since they are filled together under the lock on localTOHashSet; the unboxing below relies
+	 * on that.
 	 */
 	HashSet<Integer> localTOHashSet = new HashSet<Integer>();
 	Map tiempoNotificacion = new HashMap();
@@ -232,14 +233,30 @@ public class SmartshopIntenService extends IntentService implements BluetoothAda
 						// The first sighting of a local notifies at once. Later ones notify only
 						// after 6 whole hours; integer division makes 5 h 59 min give 5, so it
 						// does not notify.
-						if (idTiendasFavoritas.contains(bto.getIdLocal())) {
-							if (localTOHashSet.contains(bto.getIdLocal())) {
-								long milisegundoFechaActual = new Date().getTime();
-								long milisegundosFechaNotificacion = (Long) tiempoNotificacion.get(bto.getIdLocal());
-								long diferenciaHoras = (milisegundoFechaActual - milisegundosFechaNotificacion)
-										/ 3600000;
+						// Each sighting runs on its own thread, so the check and the record are one
+						// step under the lock.
+						synchronized (localTOHashSet) {
+							if (idTiendasFavoritas.contains(bto.getIdLocal())) {
+								if (localTOHashSet.contains(bto.getIdLocal())) {
+									long milisegundoFechaActual = new Date().getTime();
+									long milisegundosFechaNotificacion = (Long) tiempoNotificacion.get(bto.getIdLocal());
+									long diferenciaHoras = (milisegundoFechaActual - milisegundosFechaNotificacion)
+											/ 3600000;
 
-								if (diferenciaHoras >= 6) {
+									if (diferenciaHoras >= 6) {
+										mostrarNotificacion("Smart Shop",
+												"Estas cerca de promociones de " + bto.getNombreLocal() + "!",
+												"Estas cerca de esta promoción:  " + bto.getTituloPromocion()
+														+ ". Aproximadamente "
+														+ recortarDistancia(SD.getIBeacon().getAccuracy())
+														+ "mts.",
+												bto.getIdLocal(), empresaTO.getImagenEmpresa());
+
+										// The time is reset only when a notification is actually
+										// shown.
+										tiempoNotificacion.put(bto.getIdLocal(), new Date().getTime());
+									}
+								} else {
 									mostrarNotificacion("Smart Shop",
 											"Estas cerca de promociones de " + bto.getNombreLocal() + "!",
 											"Estas cerca de esta promoción:  " + bto.getTituloPromocion()
@@ -248,21 +265,9 @@ public class SmartshopIntenService extends IntentService implements BluetoothAda
 													+ "mts.",
 											bto.getIdLocal(), empresaTO.getImagenEmpresa());
 
-									// The time is reset only when a notification is actually
-									// shown.
+									localTOHashSet.add(bto.getIdLocal());
 									tiempoNotificacion.put(bto.getIdLocal(), new Date().getTime());
 								}
-							} else {
-								mostrarNotificacion("Smart Shop",
-										"Estas cerca de promociones de " + bto.getNombreLocal() + "!",
-										"Estas cerca de esta promoción:  " + bto.getTituloPromocion()
-												+ ". Aproximadamente "
-												+ recortarDistancia(SD.getIBeacon().getAccuracy())
-												+ "mts.",
-										bto.getIdLocal(), empresaTO.getImagenEmpresa());
-
-								localTOHashSet.add(bto.getIdLocal());
-								tiempoNotificacion.put(bto.getIdLocal(), new Date().getTime());
 							}
 						}
 					}
@@ -288,8 +293,8 @@ public class SmartshopIntenService extends IntentService implements BluetoothAda
 		URL imageUrl = null;
 		HttpURLConnection conn = null;
 		Bitmap imagen = null;
-		// The logo is downloaded on the calling thread. On IOException nothing is shown at all,
-		// since the notification is built inside the try.
+		// The logo is downloaded on the calling thread. On IOException the notification is shown
+		// without it.
 		try {
 			imageUrl = new URL(MGUtilities.cargarUrlImagenes("empresas", logoMarca));
 			conn = (HttpURLConnection) imageUrl.openConnection();
@@ -298,22 +303,26 @@ public class SmartshopIntenService extends IntentService implements BluetoothAda
 			// Halves each dimension, so 1/4 of the pixels.
 			options.inSampleSize = 2;
 			imagen = BitmapFactory.decodeStream(conn.getInputStream(), new Rect(0, 0, 0, 0), options);
-
-			builder = new Notification.Builder(this);
-
-			builder.setContentIntent(pendingIntent).setContentTitle(titulo).setContentText(mensaje)
-					.setSmallIcon(R.drawable.ic_club)
-					.setLargeIcon(imagen)
-					.setVibrate(new long[] { 100, 250, 100, 500 })
-					.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-			Notification noti = builder.build();
-			noti.flags |= Notification.FLAG_AUTO_CANCEL;
-			// The id is the local id, so each local has at most one notification, replaced by
-			// newer ones.
-			nm.notify(id, noti);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
+
+		builder = new Notification.Builder(this);
+
+		builder.setContentIntent(pendingIntent).setContentTitle(titulo).setContentText(mensaje)
+				.setSmallIcon(R.drawable.ic_club)
+				.setLargeIcon(imagen)
+				.setVibrate(new long[] { 100, 250, 100, 500 })
+				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		Notification noti = builder.build();
+		noti.flags |= Notification.FLAG_AUTO_CANCEL;
+		// The id is the local id, so each local has at most one notification, replaced by
+		// newer ones.
+		nm.notify(id, noti);
 
 	}
 

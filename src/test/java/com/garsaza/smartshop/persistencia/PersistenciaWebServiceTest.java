@@ -67,7 +67,7 @@ public class PersistenciaWebServiceTest {
         List<LocalTO> locales = ws.listaLocalCompleto();
         assertEquals("Modas Andinas Centro", locales.get(0).getNombre());
         assertEquals("200", locales.get(0).getIdPromocionLocal());
-        assertEquals(2, ws.listaProductoCompleto().size());
+        assertEquals(3, ws.listaProductoCompleto().size());
         assertEquals(6, ws.listarPromociones().size());
         assertEquals("Moda", ws.listaTag().get(0).getNombreTag());
         assertEquals(3, ws.listaTagLocal().size());

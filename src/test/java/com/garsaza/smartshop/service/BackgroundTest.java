@@ -33,6 +33,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import smartshopws.SmartShopWebService;
+
 /** The background jobs, started as Android starts them. */
 public class BackgroundTest extends AppTest {
     private final ServiceDB db = new ServiceDB();
@@ -83,12 +85,26 @@ public class BackgroundTest extends AppTest {
     }
 
     @Test
+    public void nearbyShopIsNotifiedWhenItsLogoCannotBeFetched() throws Exception {
+        signedIn();
+        synced();
+        server.stop();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        SmartshopIntenService scanner = Robolectric.buildIntentService(SmartshopIntenService.class).create().get();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+        scanner.onLeScan(device("D0:39:72:A1:B2:C3"), -62, IBeaconTest.record(100, 1, -59));
+        until(() -> notifications.size() == 1);
+        assertNull(notifications.getNotification(10).getLargeIcon());
+    }
+
+    @Test
     public void countUploadEmptiesTheStoredCounts() throws Exception {
         db.guardarConteoBeacon(new ConteoBeaconTO(0, 2, 0, System.currentTimeMillis() - 600000, 2, 12, 2, "", -70, -59, 0), app);
         Intent start = new Intent(app, ConteoBeaconIntenService.class);
         Robolectric.buildIntentService(ConteoBeaconIntenService.class, start).create().get().onHandleIntent(start);
 
-        until(() -> db.listarConteoBeaconParaSincronizar(app).isEmpty());
+        assertTrue(db.listarConteoBeaconParaSincronizar(app).isEmpty());
         assertEquals(1, server.conteos.size());
         assertEquals("2", server.conteos.get(0).get("beaconId"));
     }
@@ -107,9 +123,12 @@ public class BackgroundTest extends AppTest {
         cambiado.setNombre("Viejo");
         db.modificarLocal(cambiado, app);
 
+        server.seed.get("version").add(0, new SmartShopWebService.Row().with("fecha", "17/12/2026").with("modulo", 8).with("version", 1));
+
         Intent start = new Intent(app, SincronizacionService.class);
         Robolectric.buildIntentService(SincronizacionService.class, start).create().get().onHandleIntent(start);
-        until(() -> "Cafe del Parque".equals(db.consultarLocal(12, app).getNombre()));
+        assertEquals("Cafe del Parque", db.consultarLocal(12, app).getNombre());
+        assertEquals(7, db.listarVersionamiento(app).size());
 
         assertEquals(Set.of(11), server.localesPorAfiliado.get(id).keySet());
         assertEquals(Set.of(tag.getTagId()), server.tagsPorAfiliado.get(id));
