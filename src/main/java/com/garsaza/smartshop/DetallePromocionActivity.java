@@ -84,8 +84,7 @@ public class DetallePromocionActivity extends ActionBarActivity {
         });
 
         final ToggleButton botonFavorito = (ToggleButton) findViewById(R.id.botonFavoritos);
-        // The next lines read itemPromocion, and only the "promocion" path of consultarItem sets
-        // it.
+        // The next lines read itemPromocion, which both paths of consultarItem set.
         consultarItem();
         calificacionPromocionTO = serviceDB.consultarCalificacionPromocion(itemPromocion.getPromocionId(), getApplicationContext());
         if (itemPromocion.getFavorito() == 1) {
@@ -169,9 +168,11 @@ public class DetallePromocionActivity extends ActionBarActivity {
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        // destroy() comes first so that init() applies this configuration; the same singleton also
-        // backs BeaconAdapter.
-        ImageLoader.getInstance().destroy();
+        // destroy() comes first, when the loader is set up, so that init() applies this
+        // configuration; the same singleton also backs BeaconAdapter.
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         imgloader = ImageLoader.getInstance();
         imgloader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
@@ -221,6 +222,7 @@ public class DetallePromocionActivity extends ActionBarActivity {
         // counts as absent and leaves the views unfilled.
         if (getIntent ().getSerializableExtra ("beacon") != null){
             itemBeacon = (BeaconTO) getIntent ().getSerializableExtra ("beacon");
+            itemPromocion = serviceDB.consultarPromocion(itemBeacon.getIdPromocion(), getApplicationContext());
             cargarBeacon();
         }else if (getIntent ().getIntExtra("promocion", 0) != 0) {
             itemId = Integer.toString(getIntent ().getIntExtra("promocion", 0));
@@ -276,14 +278,16 @@ public class DetallePromocionActivity extends ActionBarActivity {
             List<ProductoTO> productoTO = serviceDB.consultarProductoLocal(itemPromocion.getProductoId(), getApplicationContext());
             StringBuilder nombresLocales = new StringBuilder();
             // Each local carrying the product adds one line, so locals A and B give "A\nB\n". The
-            // logo then comes from the company of the last local in the loop.
+            // logo then comes from the company of the last local in the loop, if there is one.
             for (int i = 0; i < productoTO.size(); i++) {
                 localTO = serviceDB.consultarLocal(productoTO.get(i).getIdLocal(), getApplicationContext());
                 nombresLocales.append(localTO.getNombre()+"\n");
             }
             nombreLocalTxt.setText(nombresLocales);
-            EmpresaTO empresaTO = serviceDB.consultarEmpresa(localTO.getEmpresaId(), getApplicationContext());
-            imgloader.displayImage(MGUtilities.cargarUrlImagenes("empresas", empresaTO.getImagenEmpresa ()), logoEmpresa, options);
+            if (localTO != null) {
+                EmpresaTO empresaTO = serviceDB.consultarEmpresa(localTO.getEmpresaId(), getApplicationContext());
+                imgloader.displayImage(MGUtilities.cargarUrlImagenes("empresas", empresaTO.getImagenEmpresa ()), logoEmpresa, options);
+            }
         }else if (itemPromocion.getLocalId() != null) {
             localTO = serviceDB.consultarLocal(itemPromocion.getLocalId(), getApplicationContext());
             nombreLocalTxt.setText("" + localTO.getNombre());

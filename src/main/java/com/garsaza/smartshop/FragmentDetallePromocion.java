@@ -108,9 +108,12 @@ public class FragmentDetallePromocion extends Fragment
 		// 960,000 bytes instead of 1,920,000.
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		// ImageLoader ignores init() once it is configured. Destroying the singleton first makes
-		// the next init() apply this context and configuration.
-		ImageLoader.getInstance().destroy();
+		// ImageLoader ignores init() once it is configured. Destroying the singleton first, when it
+		// is configured, makes the next init() apply this context and configuration.
+		if (ImageLoader.getInstance().isInited())
+		{
+			ImageLoader.getInstance().destroy();
+		}
 		imgloader = ImageLoader.getInstance();
 		imgloader.init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
 
@@ -127,7 +130,7 @@ public class FragmentDetallePromocion extends Fragment
 	}
 
 	/**
-	 * Requires itemPromocion, which only the promotion-id path of consultarItem sets.
+	 * Requires itemPromocion, which both paths of consultarItem set.
 	 */
 	public void generarQR()
 	{
@@ -188,6 +191,7 @@ public class FragmentDetallePromocion extends Fragment
 		if (this.getActivity().getIntent().getSerializableExtra("beacon") != null)
 		{
 			itemBeacon = (BeaconTO) this.getActivity().getIntent().getSerializableExtra("beacon");
+			itemPromocion = serviceDB.consultarPromocion(itemBeacon.getIdPromocion(), this.getActivity().getApplicationContext());
 			this.cargarBeacon();
 		}
 		else if (this.getActivity().getIntent().getIntExtra("promocion", 0) != 0)
@@ -262,10 +266,13 @@ public class FragmentDetallePromocion extends Fragment
 			nombreLocalTxt.setText(nombresLocales);
 
 			// localTO still holds the last local from the loop, so the logo is that local's
-			// company logo.
-			EmpresaTO empresaTO = serviceDB.consultarEmpresa(localTO.getEmpresaId(), this.getActivity().getApplicationContext());
+			// company logo. A product in no local shows no logo.
+			if (localTO != null)
+			{
+				EmpresaTO empresaTO = serviceDB.consultarEmpresa(localTO.getEmpresaId(), this.getActivity().getApplicationContext());
 
-			imgloader.displayImage(MGUtilities.cargarUrlImagenes("empresas", empresaTO.getImagenEmpresa()), logoEmpresa, options);
+				imgloader.displayImage(MGUtilities.cargarUrlImagenes("empresas", empresaTO.getImagenEmpresa()), logoEmpresa, options);
+			}
 
 		}
 		else if(itemPromocion.getLocalId() != null)

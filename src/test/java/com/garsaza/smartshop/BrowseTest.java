@@ -156,4 +156,33 @@ public class BrowseTest extends AppTest {
         assertEquals(200, vuelta.getIntExtra("promocion", 0));
         assertTrue(qr.isFinishing());
     }
+
+    @Test
+    public void promotionOpenedFromItsBeaconIsFavouritedAndRedeemed() {
+        Intent intent = new Intent().putExtra("beacon", db.consultarBeacon("D0:39:72:A1:B2:C3", app));
+        DetallePromocionActivity detalle = Robolectric.buildActivity(DetallePromocionActivity.class, intent).setup().get();
+        assertEquals("20% en el Centro", ((TextView) detalle.findViewById(R.id.tituloPromocionTxt)).getText().toString());
+
+        detalle.findViewById(R.id.botonFavoritos).performClick();
+        assertEquals(1, db.consultarPromocion(200, app).getFavorito());
+        detalle.findViewById(R.id.btnRedimirPromocion).performClick();
+        assertEquals("200", shadowOf(detalle).getNextStartedActivity().getStringExtra("idPromocion"));
+    }
+
+    @Test
+    public void productPromotionOfAProductInNoShopOpensWithNoShopNames() {
+        PromocionTO promocion = new PromocionTO();
+        promocion.setPromocionId(900);
+        promocion.setProductoId(99);
+        promocion.setLocalId(10);
+        promocion.setTituloPromocion("Sin tienda");
+        promocion.setImagenPromocion("-");
+        promocion.setSincronizacionPromocion(1);
+        db.guardarPromocionProducto(promocion, app);
+
+        DetallePromocionActivity detalle = Robolectric.buildActivity(DetallePromocionActivity.class,
+                new Intent().putExtra("promocion", 900)).setup().get();
+        assertEquals("Sin tienda", ((TextView) detalle.findViewById(R.id.tituloPromocionTxt)).getText().toString());
+        assertEquals("", ((TextView) detalle.findViewById(R.id.nombreLocalTxtPromo)).getText().toString());
+    }
 }
