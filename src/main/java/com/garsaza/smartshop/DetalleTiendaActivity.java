@@ -111,6 +111,10 @@ public class DetalleTiendaActivity extends ActionBarActivity{
 	      	       AppConstante.logoMarca = Bitmap.createScaledBitmap(bMap, 120, 120, true);
             	} catch (Exception ex) {
 	        		ex.printStackTrace();
+	        	} finally {
+	        		if (conn != null) {
+	        			conn.disconnect();
+	        		}
 	        	}
 
             }  
@@ -375,6 +379,8 @@ public class DetalleTiendaActivity extends ActionBarActivity{
 		MGImageView imgViewPhoto = (MGImageView) findViewById(R.id.imagenLocalTxt);
 		
 		nombreLocalTxt.setText(item.getNombre());
+		direccionLocalTxt.setText(item.getDireccion());
+		telefonoLocalTxt.setText(item.getTelefono());
 		
         imgloader.displayImage(cargarUrl(item.getImagen()), imgViewPhoto, options);
         

@@ -288,6 +288,8 @@ public class FragmentDetalleTienda extends Fragment
 		final MGImageView imgViewPhoto = (MGImageView) rootView.findViewById(R.id.imagenLocalTxt);
 
 		nombreLocalTxt.setText(item.getNombre());
+		direccionLocalTxt.setText(item.getDireccion());
+		telefonoLocalTxt.setText(item.getTelefono());
 		imgloader.displayImage(cargarUrl(item.getImagen()), imgViewPhoto, options);
 	}
 

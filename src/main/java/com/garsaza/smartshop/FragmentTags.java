@@ -42,6 +42,11 @@ public class FragmentTags extends Fragment{
 	private PersistenciaPreferencia preferencia;
 	private int counter;
 	 private ConnectWS mTask = null;
+	/**
+	 * Given to sincronizarDatos, so the upload does not need the activity, which may be gone by
+	 * then.
+	 */
+	private Context contexto;
 	
 	public static FragmentTags newInstance() {
 		FragmentTags fragment = new FragmentTags();
@@ -125,6 +130,7 @@ public class FragmentTags extends Fragment{
         // Only one upload runs at a time. Calls made while mTask is set are ignored until
         // onPostExecute or onCancelled clears it.
         if (mTask == null) {
+            contexto = context;
             mTask = new ConnectWS();
             mTask.execute((Void) null);
         }
@@ -145,7 +151,7 @@ public class FragmentTags extends Fragment{
 				// the web service.
 				for (Integer key :tags.keySet()) {
 			        TagTO  o=tags.get(key);
-					serviceDB.guardarTag(o,getActivity().getApplicationContext());
+					serviceDB.guardarTag(o,contexto);
 			        if(o.getFavoritoTag()==1)
 			        	tagSelect.add(o);
 		        }
@@ -164,9 +170,9 @@ public class FragmentTags extends Fragment{
 			mTask = null;
  
 			if (success) {
-				Toast.makeText(getActivity().getApplicationContext(), "Tus gustos se guardaron correctamente.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(contexto, "Tus gustos se guardaron correctamente.", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getActivity().getApplicationContext(), "Se presento un error en la operaci\u00f3n. ", Toast.LENGTH_LONG).show();
+				Toast.makeText(contexto, "Se presento un error en la operaci\u00f3n. ", Toast.LENGTH_LONG).show();
 				
 			}
 		}

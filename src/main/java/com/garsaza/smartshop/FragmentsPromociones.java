@@ -242,4 +242,10 @@ public class FragmentsPromociones extends Fragment {
 		 }
 }
 
+	@Override
+	public void onDestroyView() {
+		// The pending scan of this view stops with it; onCreateView starts a new chain.
+		handler.removeCallbacks(hiloScan);
+		super.onDestroyView();
+	}
 }

@@ -300,4 +300,11 @@ public class FragmentsTiendas extends Fragment {
 		intent.putExtra("local", localTO);
 		startActivity(intent);
 	}
+
+	@Override
+	public void onDestroyView() {
+		// The pending scan of this view stops with it; onCreateView starts a new chain.
+		handler.removeCallbacks(hiloScan);
+		super.onDestroyView();
+	}
 }

@@ -50,16 +50,12 @@ public class PerfilFragment extends Fragment implements View.OnClickListener{
 	private View rootView;
 	private PersistenciaPreferencia persistenciaPreferencia;
 	private AfiliadoTO afiliadoTO;
-	/**
-	 * These view references are static, so all instances share them and they point at the views of
-	 * the most recently created layout.
-	 */
-	private static EditText nombreTxt = null;
-	private static EditText apellidosTxt = null;
-	private static TextView correoTxt = null;
-	private static TextView fechaNacimientoTxt = null;
-	private static EditText edadTxt = null;
-	private static Spinner generoSpn;
+	private EditText nombreTxt = null;
+	private EditText apellidosTxt = null;
+	private TextView correoTxt = null;
+	private TextView fechaNacimientoTxt = null;
+	private EditText edadTxt = null;
+	private Spinner generoSpn;
 	ImageView profileImage;
 	private DatePickerDialog fromDatePickerDialog;
 	/**
@@ -204,6 +200,11 @@ public class PerfilFragment extends Fragment implements View.OnClickListener{
 		}else{
 			edadTxt.setError(null);
 		}
+
+		if(afiliadoTO.getGenero().equals("")){
+			Toast.makeText(getActivity(), "Debes seleccionar tu Género", Toast.LENGTH_SHORT).show();
+			error = true;
+		}
 				
 		return error;
 	}
@@ -332,6 +333,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener{
 				while ((bytesRead = fis.read(b)) != -1){
 					bos.write(b, 0, bytesRead);
 				}
+				fis.close();
 				byte[] bytes = bos.toByteArray();
 				
 				Bitmap bmp=BitmapFactory.decodeByteArray(bytes,0,bytes.length);
@@ -366,6 +368,7 @@ public class PerfilFragment extends Fragment implements View.OnClickListener{
 	            // that null.
 	            InputStream in = new URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }

@@ -130,6 +130,8 @@ public class PromocionAdapter extends BaseAdapter {
             else{
                 imgloader.displayImage(cargarUrl(item.getImagenPromocion()), imgViewPhoto, options);
             }
+        }else{
+            imgloader.displayImage(cargarUrl("ImagenNoDisponible.jpg"), imgViewPhoto, options);
         }
 
         descripcionPromocionTxt.setText(item.getDescripcionPromocion());

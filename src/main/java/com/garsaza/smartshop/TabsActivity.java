@@ -119,8 +119,9 @@ public class TabsActivity extends FragmentActivity{
         switch (which) {
 
             case 1:
-                // Starts a new TabsActivity on top of the current one instead of reusing it.
+                // Reuses the TabsActivity already on top instead of stacking another one.
                 Intent tabsActivity = new Intent (TabsActivity.this, TabsActivity.class);
+                tabsActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 TabsActivity.this.startActivity(tabsActivity);
 
 

@@ -23,7 +23,9 @@ import com.garsaza.smartshop.persistencia.PersistenciaPreferencia;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -72,7 +74,8 @@ public class ScreensTest extends AppTest {
     public void toggledTagsAreStoredAndUploadedOnBack() throws Exception {
         int id = signedIn().getIdAfiliado();
         synced();
-        PerfilActivity perfil = Robolectric.buildActivity(PerfilActivity.class).setup().get();
+        ActivityController<PerfilActivity> pantalla = Robolectric.buildActivity(PerfilActivity.class).setup();
+        PerfilActivity perfil = pantalla.get();
         until(() -> fragment(perfil, FragmentTags.class) != null);
         CollectionPicker picker = (CollectionPicker) fragment(perfil, FragmentTags.class).getView()
                 .findViewById(R.id.collection_item_picker);
@@ -85,7 +88,8 @@ public class ScreensTest extends AppTest {
         }
         assertEquals(3, (int) new ServiceDB().listarTagsFavoritos(app).get(0).getTagId());
         perfil.onBackPressed();
-        until(() -> server.tagsPorAfiliado.containsKey(id));
+        pantalla.pause().stop().destroy();
+        until(() -> "Tus gustos se guardaron correctamente.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Set.of(3), server.tagsPorAfiliado.get(id));
     }
 
@@ -109,6 +113,9 @@ public class ScreensTest extends AppTest {
 
         fill(root, "María José", "16");
         assertNotNull(((EditText) root.findViewById(R.id.edad)).getError());
+        assertEquals("Luis", preferencia.consultarUsuario().getNombres());
+        fill(root, "María José", "29");
+        assertEquals("Debes seleccionar tu Género", ShadowToast.getTextOfLatestToast());
         assertEquals("Luis", preferencia.consultarUsuario().getNombres());
 
         genero.setSelection(2);
