@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
@@ -59,6 +60,21 @@ public class ScreensTest extends AppTest {
         assertEquals(3, bar.getTabCount());
         assertEquals("Promociones", bar.getTabAt(0).getText());
         assertEquals("Categorias", bar.getTabAt(2).getText());
+    }
+
+    @Test
+    public void tabPromotionOpenedFromItsBeaconIsRedeemed() throws Exception {
+        signedIn();
+        synced();
+        Intent intent = new Intent().putExtra("beacon", new ServiceDB().consultarBeacon("D0:39:72:A1:B2:C3", app));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActionBar.Tab tab = main.getSupportActionBar().getTabAt(2);
+        tab.setTabListener(new TabsListener<>(main, "detallePromocionCategoria", FragmentDetallePromocion.class));
+        tab.select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.btnRedimirPromocion).performClick();
+        assertEquals("200", main.getIntent().getStringExtra("idPromocion"));
     }
 
     private static <T extends Fragment> T fragment(PerfilActivity perfil, Class<T> type) {
