@@ -798,10 +798,6 @@ public class SincronizacionActivity extends Activity {
         protected void onPostExecute(final Boolean success) {
             // Only on success is HomeActivity opened. When the task returns false, the dialog is
             // dismissed and a message says so.
-            if (!success) {
-                pDialog.dismiss();
-                Toast.makeText(SincronizacionActivity.this, "No pudimos sincronizar, revisa tu conexión e intenta de nuevo.", Toast.LENGTH_LONG).show();
-            }
             if (success) {
                 pDialog.dismiss();
                 Toast.makeText(SincronizacionActivity.this, "Hemos actualizado las promociones y tiendas disponibles!", Toast.LENGTH_SHORT).show();
@@ -820,6 +816,9 @@ public class SincronizacionActivity extends Activity {
                 startActivity(enviomitir);
 
 
+            } else {
+                pDialog.dismiss();
+                Toast.makeText(SincronizacionActivity.this, "No pudimos sincronizar, revisa tu conexión e intenta de nuevo.", Toast.LENGTH_LONG).show();
             }
         }
 
