@@ -81,7 +81,7 @@ public class BeaconAdapter extends BaseAdapter {
 		TextView contadorFavoritoTxt = (TextView) rowView.findViewById(R.id.contadorFavoritoTxt);
 		
 		ServiceDB serviceDB = new ServiceDB();
-		PromocionTO item = (PromocionTO) items.get (position);
+		PromocionTO item = items.get (position);
 		LocalTO localTO = null;
 		
 		contadorFavoritoTxt.setText (Integer.toString(item.getContadorFavoritos()));

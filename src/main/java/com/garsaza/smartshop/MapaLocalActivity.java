@@ -30,7 +30,7 @@ public class MapaLocalActivity extends ActionBarActivity {
 		/* Obtener parametros enviados */
 		local 		= (LocalTO)getIntent().getSerializableExtra("local");
 		// The caller must set both extras. "local" is dereferenced below without a null check.
-		idCategoria = (String)getIntent().getStringExtra("categoria");
+		idCategoria = getIntent().getStringExtra("categoria");
 		/*****************************************************************************************************/
 		/*Obtener el mapa*/
 		this.map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
